@@ -74,6 +74,6 @@ public class aclock extends CustomItem {
         //minutes
         g.drawLine(OX, OY, pointX((now.get(Calendar.MINUTE) + now.get(Calendar.SECOND)/60.0), R * mLen, OX), pointY(now.get(Calendar.MINUTE) + now.get(Calendar.SECOND)/60.0, R * mLen, OY));
         //seconds
-        g.drawLine(OX, OY, pointX(now.get(Calendar.SECOND) , R * sLen, OX), pointY(now.get(Calendar.SECOND) , R * sLen, OY));
+        if (showSeconds) g.drawLine(OX, OY, pointX(now.get(Calendar.SECOND) , R * sLen, OX), pointY(now.get(Calendar.SECOND) , R * sLen, OY));
     }
 }

@@ -65,6 +65,8 @@ public class mobclockTest {
             assertTrue("seconds", dark(rgb, 50 - r, 50)); assertFalse("below", dark(rgb, 50, 50 + r));
         }
         assertTrue("seconds hand is longer", dark(rgb, 25, 50)); assertFalse("hour hand is shorter", dark(rgb, 75, 50));
+        dial.showSeconds = false; rgb = paint(dial, at);
+        assertTrue(dark(rgb, 60, 50)); assertTrue(dark(rgb, 50, 40)); assertFalse(dark(rgb, 40, 50));
         dial.sizeChanged(200, 100); assertEquals(50, dial.OX); assertEquals(50, dial.OY); assertEquals(38, dial.R);
         dial.sizeChanged(80, 160); assertEquals(40, dial.OX); assertEquals(40, dial.OY); assertEquals(30, dial.R);
     }
