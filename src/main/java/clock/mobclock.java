@@ -54,5 +54,6 @@ public class mobclock extends MIDlet
      * Stops ticks while paused; startApp builds a fresh timer on resume.
      */
     public void pauseApp() { if (timer != null) { timer.cancel(); timer = null; } }
-    public void destroyApp(boolean unconditional) {}
+    // Cancels the timer as pauseApp does, so no tick runs after the MIDlet ends.
+    public void destroyApp(boolean unconditional) { pauseApp(); }
 }

@@ -83,12 +83,14 @@ public class mobclockTest {
         return false;
     }
     @Test public void test4Exit() throws Exception {
-        Command exit = null;
+        Command exit = null; DateField field = (DateField) form().get(0);
         for (Object ui : display.getCurrentUI().getCommandsUI()) exit = ((CommandUI) ui).getCommand();
         display.commandAction(new Command("Exit", Command.EXIT, 1), form());
         Thread.sleep(300); assertNotNull(MIDletBridge.getMIDletContext(midlet));
         display.commandAction(exit, form());
         for (int i = 0; i < 20 && MIDletBridge.getMIDletContext(midlet) != null; i++) Thread.sleep(100);
         assertNull(MIDletBridge.getMIDletContext(midlet));
+        // Exit stops the ticks too.
+        field.setDate(new Date(0)); Thread.sleep(1500); assertEquals(0, field.getDate().getTime());
     }
 }
