@@ -30,9 +30,9 @@ public class mobclock extends MIDlet
         // The 1000-wide spacer is wider than the screen, so it takes a row of its own and the
         // clock goes below the date.
         form1 = new Form(null, new Item[]{dateField1= new DateField("", DateField.DATE_TIME), spacer1= new Spacer(1000, 10)});
-        ((Item) dateField1).setLayout(Item.LAYOUT_CENTER);
+        dateField1.setLayout(Item.LAYOUT_CENTER);
         form1.addCommand(exitCommand1); form1.setCommandListener(this);
-        aC = new aclock(null,100); ((Item) aC).setLayout(Item.LAYOUT_CENTER); form1.append(aC);
+        aC = new aclock(null,100); aC.setLayout(Item.LAYOUT_CENTER); form1.append(aC);
     }
     public Display getDisplay() { return Display.getDisplay(this); }
     public void exitMIDlet() {
