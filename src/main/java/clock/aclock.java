@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * in now.
  */
 public class aclock extends CustomItem {
-    double  diam = 0.38; // dial radius relative to item size
+    double  dialR = 0.38; // dial radius relative to item size
     /**
      * Hand lengths are fractions of R; with size 100, R is (int)(0.38*100) = 38, so the hour hand
      * is 19 pixels long.
@@ -41,7 +41,7 @@ public class aclock extends CustomItem {
         // S is the smaller side, so a non-square item keeps a round dial in its top-left square.
         H = h; W = w; S = H; if (W < S) S = W;
         
-        R = (int) (diam*S); OX = S/2; OY = S/2; now = Calendar.getInstance();
+        R = (int) (dialR*S); OX = S/2; OY = S/2; now = Calendar.getInstance();
     }
     /**
      * Angle 0 is twelve o'clock and grows clockwise; minute 15 gives pi/2, which lands at ox +
